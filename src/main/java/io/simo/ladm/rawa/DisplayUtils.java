@@ -1,0 +1,133 @@
+package io.simo.ladm.rawa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+
+public class DisplayUtils {
+    public static int imageDims(int width, double ratio) {
+        // A zero ratio returns 0 instead of dividing by it. Otherwise the result is rounded down,
+        // e.g. 300 / 1.5 = 200.
+        if (ratio == 0.0d) {
+            return 0;
+        }
+        return Double.valueOf(Math.floor(width / ratio)).intValue();
+    }
+
+    public static String moneyFormat(Integer number) {
+        // Amounts of 1000 or less keep this raw form, e.g. "$950". A null number throws on the
+        // comparison below.
+        String formattedMoney = "$" + number;
+        DecimalFormat formatter1 = new DecimalFormat("$#");
+        DecimalFormat formatter2 = new DecimalFormat("$#.#");
+        if (number.intValue() > 10000000000.0f) {
+            formattedMoney = formatter1.format(number.intValue() / 1.0E9f) + "B";
+        } else if (number.intValue() > 1000000000.0f) {
+            formattedMoney = formatter2.format(number.intValue() / 1.0E9f) + "B";
+        } else if (number.intValue() > 10000000.0f) {
+            formattedMoney = formatter1.format(number.intValue() / 1000000.0f) + "M";
+        } else if (number.intValue() > 1000000.0f) {
+            // Example: 2,500,000 → 2.5 → "$2.5M". The "$" in the pattern is a literal prefix.
+            formattedMoney = formatter2.format(number.intValue() / 1000000.0f) + "M";
+        } else if (number.intValue() > 1000.0f) {
+            // Whole thousands, e.g. 45,600 → "$46K" with DecimalFormat's default half-even
+            // rounding.
+            formattedMoney = formatter1.format(number.intValue() / 1000.0f) + "K";
+        }
+        return formattedMoney;
+    }
+
+    public static String computeChange(Integer revenue, Integer budget) {
+        DecimalFormat formatter = new DecimalFormat("#.# %");
+        // The fraction is relative to budget, e.g. revenue 150 and budget 100 gives 0.5, shown as
+        // "50 %".
+        float marginOfChange = (revenue.intValue() - (float) budget.intValue()) / budget.intValue();
+        String up = "\ud83d\udd3b";
+        String sign = "+";
+        // "+" is used only when revenue exceeds budget. Otherwise the other marker is kept, and a
+        // negative value keeps its own minus sign from the formatter.
+        if (revenue.intValue() > budget.intValue()) {
+            up = sign;
+        }
+        return " / " + up + formatter.format(marginOfChange);
+    }
+
+    public static boolean isPortrait(Context context) {
+        int currentOrientation = context.getResources().getConfiguration().orientation;
+        // 1 is Configuration.ORIENTATION_PORTRAIT.
+        return currentOrientation == 1;
+    }
+
+    public static DisplayMetrics getDisplayMetrix(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
+    }
+
+    public static boolean isOffline(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        // Having no active network counts as offline, the same as a network that is present but
+        // not connected.
+        return activeNetwork == null || !activeNetwork.isConnected();
+    }
+
+    public static TextView createTextView(Context context, String text, boolean isRightColumn, float weight) {
+        TextView globalInfo = new TextView(context);
+        // Width is MATCH_PARENT and height WRAP_CONTENT. The weight splits the row between
+        // columns.
+        LinearLayout.LayoutParams globalParams = new LinearLayout.LayoutParams(-1, -2, weight);
+        globalInfo.setLayoutParams(globalParams);
+        // 8388611 is Gravity.START. Typeface style 1 below is bold.
+        globalInfo.setGravity(8388611);
+        globalInfo.setPadding(0, 0, 0, 20);
+        if (isRightColumn) {
+            globalInfo.setTypeface(globalInfo.getTypeface(), 1);
+        }
+        globalInfo.setTextSize(13.0f);
+        globalInfo.setText(text);
+        return globalInfo;
+    }
+
+    private static View EmptyState(Context context, int empty, int greyColor) {
+        TextView emptyView = new TextView(context);
+        // Fills the parent. Gravity 17 is Gravity.CENTER.
+        LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(-1, -1);
+        emptyView.setTextColor(context.getResources().getColor(greyColor));
+        emptyView.setLayoutParams(emptyParams);
+        emptyView.setGravity(17);
+        emptyView.setText(context.getString(empty));
+        return emptyView;
+    }
+
+    public static void handleEmptyState(boolean isEmpty, RecyclerView recyclerView, int emptyText, int layoutStyle) {
+        if (recyclerView == null) {
+            return;
+        }
+        // The parent must be a ViewGroup, because the empty view is inserted beside the list.
+        ViewGroup recyclerViewLayout = (ViewGroup) recyclerView.getParent();
+        View currentEmptyState = recyclerViewLayout.findViewById(R.id.empty_state);
+        // The empty_state id lookup keeps this idempotent: at most one empty view is added, and it
+        // is removed only if present.
+        boolean shouldAddEmptyState = isEmpty && currentEmptyState == null;
+        boolean shouldRemoveEmptyState = !isEmpty && currentEmptyState != null;
+        if (shouldAddEmptyState) {
+            // layoutStyle is used as a colour resource id for the text.
+            View emptyState = EmptyState(recyclerView.getContext(), emptyText, layoutStyle);
+            emptyState.setId(R.id.empty_state);
+            recyclerViewLayout.addView(emptyState, 0);
+        } else if (shouldRemoveEmptyState) {
+            recyclerViewLayout.removeView(currentEmptyState);
+        }
+        recyclerView.setVisibility(isEmpty ? 8 : 0);
+    }
+}
