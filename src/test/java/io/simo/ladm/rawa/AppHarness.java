@@ -1,9 +1,20 @@
 package io.simo.ladm.rawa;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import io.simo.ladm.rawa.data.database.MovieDao;
+import io.simo.ladm.rawa.data.database.MovieDatabase;
 import moviestub.MovieApiStub;
 
 import static org.junit.Assert.assertTrue;
@@ -30,16 +41,77 @@ public final class AppHarness {
         return api;
     }
 
+    /** Points the API at a path the stub answers with 404, as a failing server would. */
+    public static void breakApi() {
+        System.setProperty("movies.api.url", stub.apiUrl() + "/down");
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the background threads and the main looper run for the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs a database call off the main thread, as Room asks, and returns its result. */
+    public static <T> T onDisk(Function<MovieDao, T> call) throws Exception {
+        MovieDao dao = MovieDatabase.getInstance(RuntimeEnvironment.getApplication()).movieDao();
+        return Executors.newSingleThreadExecutor().submit(() -> call.apply(dao)).get();
+    }
+
+    public interface Function<A, T> {
+        T apply(A a) throws Exception;
+    }
+
+    public static void clearFavorites() throws Exception {
+        MovieDatabase db = MovieDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(db::clearAllTables).get();
+    }
+
+    /** The view of the activity's fragment of the given class, or null while it has none. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The list in the activity's fragment of the given class, or null while it has none. */
+    public static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        return find(fragmentView(activity, type), RecyclerView.class);
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int count(RecyclerView list) {
+        return list == null ? -1 : list.getAdapter().getItemCount();
     }
 }

@@ -2,8 +2,6 @@ package io.simo.ladm.rawa;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import io.simo.ladm.rawa.fragments.PopularMoviesFragment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -30,11 +30,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         System.out.println("Movie API stub at " + AppHarness.useStub());
         DirectoryActivity activity = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        AppHarness.waitFor(() -> {
-            RecyclerView grid = findGrid(pager.getChildAt(0));
-            return grid != null && grid.getAdapter().getItemCount() > 0;
-        });
+        AppHarness.waitFor(() -> AppHarness.count(AppHarness.list(activity, PopularMoviesFragment.class)) > 0);
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -45,21 +41,5 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot written to target/screenshot.png");
-    }
-
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView grid = findGrid(group.getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 }
