@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Points the app at the movie API stub on loopback, and waits for the app's background work.
  */
 public final class AppHarness {
+    private static final ExecutorService DISK = Executors.newSingleThreadExecutor();
     private static MovieApiStub stub;
 
     private AppHarness() {
@@ -68,7 +70,7 @@ public final class AppHarness {
     /** Runs a database call off the main thread, as Room asks, and returns its result. */
     public static <T> T onDisk(Function<MovieDao, T> call) throws Exception {
         MovieDao dao = MovieDatabase.getInstance(RuntimeEnvironment.getApplication()).movieDao();
-        return Executors.newSingleThreadExecutor().submit(() -> call.apply(dao)).get();
+        return DISK.submit(() -> call.apply(dao)).get();
     }
 
     public interface Function<A, T> {
@@ -77,7 +79,7 @@ public final class AppHarness {
 
     public static void clearFavorites() throws Exception {
         MovieDatabase db = MovieDatabase.getInstance(RuntimeEnvironment.getApplication());
-        Executors.newSingleThreadExecutor().submit(db::clearAllTables).get();
+        DISK.submit(db::clearAllTables).get();
     }
 
     /** The view of the activity's fragment of the given class, or null while it has none. */
