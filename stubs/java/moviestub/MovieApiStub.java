@@ -54,10 +54,6 @@ public final class MovieApiStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/3";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int page = Math.max(1, intParam(exchange.getRequestURI().getQuery(), "page"));
