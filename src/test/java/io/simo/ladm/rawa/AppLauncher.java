@@ -3,6 +3,7 @@ package io.simo.ladm.rawa;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,8 @@ import java.io.OutputStream;
 
 /**
  * Starts the app as its host would: the movie API stub on loopback, DirectoryActivity as the
- * launcher, and a screenshot of its window, once the first page shows, in target/screenshot.png.
+ * launcher, and a screenshot of its window, once the first page of posters shows, in
+ * target/screenshot.png.
  * Not a test: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,10 @@ public class AppLauncher {
         System.out.println("Movie API stub at " + AppHarness.useStub());
         DirectoryActivity activity = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
         AppHarness.waitFor(() -> AppHarness.count(AppHarness.list(activity, PopularMoviesFragment.class)) > 0);
+        // Then for the first poster's download, and time for the others and their fade-in.
+        AppHarness.waitFor(() -> ((ImageView) AppHarness.list(activity, PopularMoviesFragment.class)
+                .getChildAt(0)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        AppHarness.settle(1000);
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
