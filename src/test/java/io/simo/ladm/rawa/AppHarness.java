@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,6 +112,11 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Whether Picasso shows a finished download: it wraps one in its own drawable, not a placeholder. */
+    static boolean showsDownload(View image) {
+        return ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     static int count(RecyclerView list) {

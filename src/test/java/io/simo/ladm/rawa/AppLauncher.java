@@ -3,7 +3,6 @@ package io.simo.ladm.rawa;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,8 @@ public class AppLauncher {
         DirectoryActivity activity = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
         AppHarness.waitFor(() -> AppHarness.count(AppHarness.list(activity, PopularMoviesFragment.class)) > 0);
         // Then for the first poster's download, and time for the others and their fade-in.
-        AppHarness.waitFor(() -> ((ImageView) AppHarness.list(activity, PopularMoviesFragment.class)
-                .getChildAt(0)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        AppHarness.waitFor(() -> AppHarness.showsDownload(
+                AppHarness.list(activity, PopularMoviesFragment.class).getChildAt(0)));
         AppHarness.settle(1000);
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -64,9 +64,8 @@ public class DirectoryActivityTest {
         RecyclerView grid = list(activity, PopularMoviesFragment.class);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("The Silent Citadel", tapPoster(activity, grid, 0).getTitle());
-        ImageView poster = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail);
-        // Picasso shows a finished load in its own drawable, the placeholder as the resource's.
-        waitFor(() -> poster.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        View poster = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail);
+        waitFor(() -> AppHarness.showsDownload(poster));
 
         grid.scrollToPosition(19);
         waitFor(() -> count(grid) == 26);
