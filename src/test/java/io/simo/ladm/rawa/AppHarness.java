@@ -1,5 +1,7 @@
 package io.simo.ladm.rawa;
 
+import android.arch.core.internal.SafeIterableMap;
+import android.arch.lifecycle.LiveData;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -117,6 +120,13 @@ public final class AppHarness {
     /** Whether Picasso shows a finished download: it wraps one in its own drawable, not a placeholder. */
     static boolean showsDownload(View image) {
         return ((ImageView) image).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
+    /** How many observers the LiveData holds, active or not. */
+    static int observers(LiveData<?> data) throws Exception {
+        Field field = LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        return ((SafeIterableMap<?, ?>) field.get(data)).size();
     }
 
     static int count(RecyclerView list) {

@@ -1,5 +1,6 @@
 package io.simo.ladm.rawa;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -22,11 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import io.simo.ladm.rawa.data.database.FavoriteMovie;
+import io.simo.ladm.rawa.data.viewmodels.ReviewsViewModel;
+import io.simo.ladm.rawa.data.viewmodels.VideosViewModel;
 import io.simo.ladm.rawa.fragments.ReviewFragment;
 import io.simo.ladm.rawa.fragments.VideoFragment;
 import io.simo.ladm.rawa.model.Movie;
 import io.simo.ladm.rawa.model.MovieDetails;
 import io.simo.ladm.rawa.utils.AdUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static io.simo.ladm.rawa.AppHarness.count;
 import static io.simo.ladm.rawa.AppHarness.list;
@@ -91,7 +97,9 @@ public class DetailsActivityTest {
 
     @Test
     public void videosShowAndATapOpensTheVideo() throws Exception {
-        DetailsActivity activity = openPage("1003", 1);
+        ActivityController<DetailsActivity> controller = open("1003");
+        DetailsActivity activity = controller.get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         waitFor(() -> count(list(activity, VideoFragment.class)) == 2);
         RecyclerView videos = list(activity, VideoFragment.class);
         waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
@@ -101,6 +109,9 @@ public class DetailsActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.youtube.com/watch?v=v1003a", intent.getDataString());
+        controller.pause().stop().start().resume();
+        assertEquals("one observer after a restart", 1, AppHarness.observers(
+                ViewModelProviders.of(activity).get(VideosViewModel.class).listData("1003")));
 
         DetailsActivity none = openPage("1001", 1);
         AppHarness.settle(500);
@@ -127,6 +138,9 @@ public class DetailsActivityTest {
         item.findViewById(R.id.review_container).performClick();
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, snippet.getVisibility());
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        waitFor(() -> AppHarness.fragmentView(activity, ReviewFragment.class) == null);
+        assertFalse(ViewModelProviders.of(activity).get(ReviewsViewModel.class).listData("1003").hasObservers());
 
         DetailsActivity none = openPage("1001", 2);
         AppHarness.settle(500);
@@ -160,6 +174,15 @@ public class DetailsActivityTest {
         assertEquals(unknown.getString(R.string.try_again), text(unknown, R.id.retry_button));
         assertEquals(View.GONE, unknown.findViewById(R.id.details_content).getVisibility());
         assertEquals(View.GONE, unknown.findViewById(R.id.favToggle).getVisibility());
+        // The button shows again on the videos page; a tap there must not crash the disk thread.
+        ((ViewPager) unknown.findViewById(R.id.pager)).setCurrentItem(1);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        unknown.findViewById(R.id.favToggle).performClick();
+        AppHarness.settle(300);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<Throwable>(), crashes);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,5 +1,6 @@
 package io.simo.ladm.rawa;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import io.simo.ladm.rawa.data.database.FavoriteMovie;
+import io.simo.ladm.rawa.data.viewmodels.FavoriteViewModel;
+import io.simo.ladm.rawa.data.viewmodels.PopularMoviesViewModel;
 import io.simo.ladm.rawa.fragments.FavoriteMoviesFragment;
 import io.simo.ladm.rawa.fragments.PopularMoviesFragment;
 import io.simo.ladm.rawa.fragments.TopRatedMoviesFragment;
@@ -26,6 +29,7 @@ import static io.simo.ladm.rawa.AppHarness.count;
 import static io.simo.ladm.rawa.AppHarness.list;
 import static io.simo.ladm.rawa.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +73,9 @@ public class DirectoryActivityTest {
 
         grid.scrollToPosition(19);
         waitFor(() -> count(grid) == 26);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
+        waitFor(() -> AppHarness.fragmentView(activity, PopularMoviesFragment.class) == null);
+        assertFalse(ViewModelProviders.of(activity).get(PopularMoviesViewModel.class).getMovies().hasObservers());
     }
 
     @Test
@@ -111,6 +118,9 @@ public class DirectoryActivityTest {
         });
         waitFor(() -> count(list(activity, FavoriteMoviesFragment.class)) == 1);
         assertEquals("Stored", tapPoster(activity, list(activity, FavoriteMoviesFragment.class), 0).getTitle());
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        waitFor(() -> AppHarness.fragmentView(activity, FavoriteMoviesFragment.class) == null);
+        assertFalse(ViewModelProviders.of(activity).get(FavoriteViewModel.class).getMovies().hasObservers());
     }
 
     @Test

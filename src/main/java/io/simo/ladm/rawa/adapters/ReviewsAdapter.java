@@ -108,6 +108,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewVi
         Resources resources = context.getResources();
         holder.mAuthor.setText(review.getAuthor());
         holder.mContent.setText(review.getContent());
+        // A recycled holder starts collapsed again, whatever the review it showed before.
+        holder.mContent.setVisibility(View.GONE);
+        holder.mSnippet.setVisibility(View.VISIBLE);
         // Line breaks become spaces and runs of spaces collapse to one, so "a\r\n  b" becomes "a
         // b".
         holder.mSnippet.setText(review.getContent()

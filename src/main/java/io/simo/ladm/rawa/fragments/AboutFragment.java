@@ -1,5 +1,6 @@
 package io.simo.ladm.rawa.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -71,9 +72,11 @@ public class AboutFragment extends ScrollViewBaseFragment {
         // Scoped to the activity, so this fragment shares one DetailsViewModel, and its favorite
         // state, with other fragments of that activity.
         DetailsViewModel viewModel = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class);
-        // The activity is the lifecycle owner, so updates arrive for as long as the activity is
-        // alive, not just this fragment.
-        viewModel.getDetails(mNum).observe(this.getActivity(), new Observer<MovieDetails>() {
+        // The view is the lifecycle owner, so updates arrive while this fragment's view lives; the
+        // observer of an earlier start is removed first.
+        LiveData<MovieDetails> details = viewModel.getDetails(mNum);
+        details.removeObservers(getViewLifecycleOwner());
+        details.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
             public void onChanged(@Nullable MovieDetails movie) {
                 updateView(movie);
@@ -118,12 +121,23 @@ public class AboutFragment extends ScrollViewBaseFragment {
         setStatus(movie.isReleased(), movie.getStatus());
 
         // The ad is requested only once per fragment instance, although updateView runs for every
-        // posted value.
+        // posted value. A recreated view's empty container gets the ad already loaded.
+        nativeAdLayout = view.findViewById(R.id.native_banner_ad_about);
         if (!isAdShown) {
             isAdShown = true;
-            nativeAdLayout = view.findViewById(R.id.native_banner_ad_about);
             addNativeAd();
+        } else if (nativeAdLayout.getChildCount() == 0 && nativeBannerAd.isAdLoaded()) {
+            inflateAd(nativeBannerAd, getActivity(), nativeAdLayout);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released with the fragment that created it.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void addNativeAd() {
@@ -183,7 +197,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         // Inflate the Ad view and add it into the ad container.
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         // The container is not cleared first. A single inflation relies on isAdShown letting
-        // addNativeAd run only once.
+        // addNativeAd run only once, and on updateView inflating again only into an empty one.
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView

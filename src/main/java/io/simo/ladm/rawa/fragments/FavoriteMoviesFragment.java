@@ -33,10 +33,11 @@ public class FavoriteMoviesFragment extends MoviesBaseFragment {
 
     @Override
     protected void setupViewModel() {
-        // Activity-scoped and observed with the activity as owner, so the list follows every
-        // change the favorites LiveData posts.
+        // Activity-scoped, and observed by this view alone: the observer of an earlier start is
+        // removed first, and the view's destruction removes the last one.
         FavoriteViewModel viewModel = ViewModelProviders.of(getActivity()).get(FavoriteViewModel.class);
-        viewModel.getMovies().observe(getActivity(), new Observer<List<FavoriteMovie>>() {
+        viewModel.getMovies().removeObservers(getViewLifecycleOwner());
+        viewModel.getMovies().observe(getViewLifecycleOwner(), new Observer<List<FavoriteMovie>>() {
             @Override
             public void onChanged(@Nullable List<FavoriteMovie> entries) {
                 List<Movie> movies = convert(entries);

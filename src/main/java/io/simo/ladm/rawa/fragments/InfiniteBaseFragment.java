@@ -25,8 +25,10 @@ abstract class InfiniteBaseFragment extends MoviesBaseFragment {
 
     @Override
     protected void setupViewModel() {
-        // The activity is the lifecycle owner, so the observer lives as long as the activity.
-        getViewModel().getMovies().observe(this.getActivity(), viewModelObserver());
+        // The view is the lifecycle owner, so the observer goes with it; an earlier start's one is
+        // removed first.
+        getViewModel().getMovies().removeObservers(getViewLifecycleOwner());
+        getViewModel().getMovies().observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     private final int ITEM_LOAD_THRESHOLD = 6;

@@ -54,6 +54,7 @@ abstract class MoviesBaseFragment extends Fragment{
     private Movie[] movies = new Movie[0];
     private final int columns = 3;
     private NativeBannerAd nativeBannerAd;
+    private NativeAdLayout nativeAdLayout;
     final String TAG = "fb Audience network";
     private LinearLayout adView;
 
@@ -101,7 +102,7 @@ abstract class MoviesBaseFragment extends Fragment{
         // The cast needs a LinearLayoutManager or a subclass; the GridLayoutManager set in
         // onCreateView is one. The value saved is the first fully visible item, not the first
         // partly visible one.
-        int position = mRecyclerView.getLayoutManager() != null
+        int position = mRecyclerView != null && mRecyclerView.getLayoutManager() != null
                 ? ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition()
                 : 0;
         outState.putInt(EXTRA_RVSTATE, position);
@@ -166,9 +167,9 @@ abstract class MoviesBaseFragment extends Fragment{
         // Only the first two tabs show an ad.
         if (mNum == 0 || mNum == 1) {
             final Context context = getActivity();
-            final NativeAdLayout nativeAdLayout = new NativeAdLayout(context);
+            nativeAdLayout = new NativeAdLayout(context);
             // The banner is created and loaded once per fragment instance. Its listener inflates
-            // into the layout created on that first pass.
+            // into the current view's layout, and a recreated view gets an already loaded banner.
             if (nativeBannerAd == null) {
                 int adOrder = AdUtils.getAdOrderPreference(getActivity());
                 String adUnitId = AdUtils.getAdUnitID(getActivity(), adOrder);
@@ -212,6 +213,8 @@ abstract class MoviesBaseFragment extends Fragment{
                 });
                 // Load the ad
                 nativeBannerAd.loadAd();
+            } else if (nativeBannerAd.isAdLoaded()) {
+                inflateAd(nativeBannerAd, context, nativeAdLayout);
             }
 
             // Added before the grid, so in the vertical layout the ad sits above it.
@@ -227,6 +230,15 @@ abstract class MoviesBaseFragment extends Fragment{
         super.onStart();
         // Runs on every start, so subclasses set up their observers each time the fragment starts.
         setupViewModel();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released with the fragment that created it.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -65,7 +65,7 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        if (mRecyclerView.getLayoutManager() != null) {
+        if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
             // The cast needs a LinearLayoutManager or a subclass such as GridLayoutManager. Any
             // other manager throws ClassCastException.
             int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();

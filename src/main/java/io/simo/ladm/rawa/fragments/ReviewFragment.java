@@ -1,5 +1,6 @@
 package io.simo.ladm.rawa.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,11 @@ public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
     @Override
     protected void setupViewModel() {
         ReviewsViewModel viewModel = ViewModelProviders.of(getActivity()).get(ReviewsViewModel.class);
-        // The observer is bound to the activity's lifecycle, not the fragment's, and this runs on
-        // every onStart.
-        viewModel.listData(mNum).observe(getActivity(), viewModelObserver());
+        // This runs on every onStart, so the observer of an earlier start is removed first. It is
+        // bound to the view's lifecycle, which removes it with the view.
+        LiveData<List<Review>> reviews = viewModel.listData(mNum);
+        reviews.removeObservers(getViewLifecycleOwner());
+        reviews.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package io.simo.ladm.rawa.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,8 +30,11 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
     @Override
     protected void setupViewModel() {
         VideosViewModel viewModel = ViewModelProviders.of(getActivity()).get(VideosViewModel.class);
-        // The observer is bound to the activity's lifecycle, and this runs on every onStart.
-        viewModel.listData(mNum).observe(getActivity(), viewModelObserver());
+        // This runs on every onStart, so the observer of an earlier start is removed first. It is
+        // bound to the view's lifecycle, which removes it with the view.
+        LiveData<List<Video>> videos = viewModel.listData(mNum);
+        videos.removeObservers(getViewLifecycleOwner());
+        videos.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     private void attachOnClickListenter() {
@@ -54,7 +58,7 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
         // overwrites that key with the first fully visible one, so the order matters.
         super.onSaveInstanceState(outState);
         // save recyclerview state
-        if (mRecyclerView.getLayoutManager() != null) {
+        if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
             int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             outState.putInt(EXTRA_RVSTATE, position);
         }

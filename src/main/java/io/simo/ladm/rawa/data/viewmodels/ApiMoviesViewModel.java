@@ -17,8 +17,8 @@ import java.util.List;
  */
 public abstract class ApiMoviesViewModel extends AndroidViewModel {
 
-    private boolean loading;
-    private int page;
+    private volatile boolean loading;
+    private volatile int page;
     private final MutableLiveData<List<Movie>> movies;
 
     /**
@@ -75,7 +75,10 @@ public abstract class ApiMoviesViewModel extends AndroidViewModel {
                     loading = false;
                 } catch (Exception e){
                     // A failed call clears the flag without advancing the page, so the next call
-                    // retries the same page.
+                    // retries the same page. A failed first load posts an empty list, as above.
+                    if (movies.getValue() == null) {
+                        movies.postValue(new LinkedList<Movie>());
+                    }
                     loading = false;
                 }
             }

@@ -58,14 +58,15 @@ public class DetailsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Details must already have been posted before this runs. It inserts or deletes based on the
-     * posted flag, then reads the row back, so the flag matches what the database holds.
+     * Does nothing while no details are posted. It inserts or deletes based on the posted flag,
+     * then reads the row back, so the flag matches what the database holds.
      */
     public void toggleFavorite() {
         Runnable toggle = new Runnable() {
             @Override
             public void run() {
                 MovieDetails movie = details.getValue();
+                if (movie == null) return;
                 FavoriteMovie fav = new FavoriteMovie(movie);
                 boolean isFav = movie.isFavorite();
                 if (!isFav) {
