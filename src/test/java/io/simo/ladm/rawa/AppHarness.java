@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,12 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Moves the activity's pager to the page at once, and waits until the fragment of the given class is gone. */
+    public static void leave(FragmentActivity activity, Class<? extends Fragment> type, int page) throws InterruptedException {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
+        waitFor(() -> fragmentView(activity, type) == null);
     }
 
     /** The list in the activity's fragment of the given class, or null while it has none. */

@@ -138,8 +138,7 @@ public class DetailsActivityTest {
         item.findViewById(R.id.review_container).performClick();
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, snippet.getVisibility());
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
-        waitFor(() -> AppHarness.fragmentView(activity, ReviewFragment.class) == null);
+        AppHarness.leave(activity, ReviewFragment.class, 0);
         assertFalse(ViewModelProviders.of(activity).get(ReviewsViewModel.class).listData("1003").hasObservers());
 
         DetailsActivity none = openPage("1001", 2);

@@ -73,8 +73,7 @@ public class DirectoryActivityTest {
 
         grid.scrollToPosition(19);
         waitFor(() -> count(grid) == 26);
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
-        waitFor(() -> AppHarness.fragmentView(activity, PopularMoviesFragment.class) == null);
+        AppHarness.leave(activity, PopularMoviesFragment.class, 2);
         assertFalse(ViewModelProviders.of(activity).get(PopularMoviesViewModel.class).getMovies().hasObservers());
     }
 
@@ -118,8 +117,7 @@ public class DirectoryActivityTest {
         });
         waitFor(() -> count(list(activity, FavoriteMoviesFragment.class)) == 1);
         assertEquals("Stored", tapPoster(activity, list(activity, FavoriteMoviesFragment.class), 0).getTitle());
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
-        waitFor(() -> AppHarness.fragmentView(activity, FavoriteMoviesFragment.class) == null);
+        AppHarness.leave(activity, FavoriteMoviesFragment.class, 0);
         assertFalse(ViewModelProviders.of(activity).get(FavoriteViewModel.class).getMovies().hasObservers());
     }
 
