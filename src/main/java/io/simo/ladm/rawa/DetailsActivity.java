@@ -123,9 +123,8 @@ public class DetailsActivity extends TabbedActivityDetail {
                 if (DetailsActivity.this.mFab == null) {
                     return;
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE. The favourite button is hidden on position
-                // 2, the reviews page.
-                DetailsActivity.this.mFab.setVisibility(position == 2 ? 8 : 0);
+                // The favourite button is hidden on position 2, the reviews page.
+                DetailsActivity.this.mFab.setVisibility(position == 2 ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -171,20 +170,20 @@ public class DetailsActivity extends TabbedActivityDetail {
             info.setText(getString(DisplayUtils.isOffline(this) ? R.string.no_offline_content : R.string.no_content));
         }
         if (emptyView != null) {
-            emptyView.setVisibility(isEmpty ? 0 : 8);
+            emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
         if (tryAgain != null) {
             // The retry button is shown whenever this runs, including when the empty view itself
             // is hidden.
-            tryAgain.setVisibility(0);
+            tryAgain.setVisibility(View.VISIBLE);
         }
         if (this.mFab != null) {
             // The button and the content are hidden together while empty, and shown together
             // otherwise.
-            this.mFab.setVisibility(isEmpty ? 8 : 0);
+            this.mFab.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
         if (detailsContent != null) {
-            detailsContent.setVisibility(isEmpty ? 8 : 0);
+            detailsContent.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -203,7 +202,7 @@ public class DetailsActivity extends TabbedActivityDetail {
             }
         });
         // Visible from the start, until the first data change hides it or recolours it.
-        this.mFab.setVisibility(0);
+        this.mFab.setVisibility(View.VISIBLE);
     }
 
     private void setFabColor(boolean isFavorite) {
@@ -270,8 +269,8 @@ public class DetailsActivity extends TabbedActivityDetail {
         final String movieId;
 
         MyAdapter(String movieId, FragmentManager fm) {
-            // The count 3 must equal the number of tabs added in addToolbarTabs.
-            super(3, fm);
+            // The count must equal the number of tabs added in addToolbarTabs.
+            super(TAB_COUNT, fm);
             this.movieId = movieId;
         }
 

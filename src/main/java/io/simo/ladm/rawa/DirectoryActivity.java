@@ -48,7 +48,7 @@ public class DirectoryActivity extends TabbedActivity {
 
     static class MyAdapter extends TabsAdapter {
         MyAdapter(FragmentManager fm) {
-            super(3, fm);
+            super(TAB_COUNT, fm);
         }
 
         @Override

@@ -2,10 +2,13 @@ package io.simo.ladm.rawa;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -63,8 +66,7 @@ public class DisplayUtils {
 
     public static boolean isPortrait(Context context) {
         int currentOrientation = context.getResources().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return currentOrientation == 1;
+        return currentOrientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static DisplayMetrics getDisplayMetrix(Activity activity) {
@@ -74,7 +76,7 @@ public class DisplayUtils {
     }
 
     public static boolean isOffline(Activity activity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // Having no active network counts as offline, the same as a network that is present but
         // not connected.
@@ -83,15 +85,14 @@ public class DisplayUtils {
 
     public static TextView createTextView(Context context, String text, boolean isRightColumn, float weight) {
         TextView globalInfo = new TextView(context);
-        // Width is MATCH_PARENT and height WRAP_CONTENT. The weight splits the row between
-        // columns.
-        LinearLayout.LayoutParams globalParams = new LinearLayout.LayoutParams(-1, -2, weight);
+        // The weight splits the row between columns.
+        LinearLayout.LayoutParams globalParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         globalInfo.setLayoutParams(globalParams);
-        // 8388611 is Gravity.START. Typeface style 1 below is bold.
-        globalInfo.setGravity(8388611);
+        globalInfo.setGravity(Gravity.START);
         globalInfo.setPadding(0, 0, 0, 20);
         if (isRightColumn) {
-            globalInfo.setTypeface(globalInfo.getTypeface(), 1);
+            globalInfo.setTypeface(globalInfo.getTypeface(), Typeface.BOLD);
         }
         globalInfo.setTextSize(13.0f);
         globalInfo.setText(text);
@@ -100,11 +101,12 @@ public class DisplayUtils {
 
     private static View EmptyState(Context context, int empty, int greyColor) {
         TextView emptyView = new TextView(context);
-        // Fills the parent. Gravity 17 is Gravity.CENTER.
-        LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(-1, -1);
+        // Fills the parent.
+        LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         emptyView.setTextColor(context.getResources().getColor(greyColor));
         emptyView.setLayoutParams(emptyParams);
-        emptyView.setGravity(17);
+        emptyView.setGravity(Gravity.CENTER);
         emptyView.setText(context.getString(empty));
         return emptyView;
     }
@@ -128,6 +130,6 @@ public class DisplayUtils {
         } else if (shouldRemoveEmptyState) {
             recyclerViewLayout.removeView(currentEmptyState);
         }
-        recyclerView.setVisibility(isEmpty ? 8 : 0);
+        recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 }

@@ -45,14 +45,14 @@ public class AdUtils {
             adOrder = 1;
         }
 
-        SharedPreferences settings = aContext.getSharedPreferences(AD_UNIT_PREFS_NAME, 0);
+        SharedPreferences settings = aContext.getSharedPreferences(AD_UNIT_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(PREFS_VAL_AD_UNIT_ORDER, adOrder);
         editor.commit();
     }
 
     public static int getAdOrderPreference(Context aContext) {
-        SharedPreferences settings = aContext.getSharedPreferences(AD_UNIT_PREFS_NAME, 0);
+        SharedPreferences settings = aContext.getSharedPreferences(AD_UNIT_PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to 1 when no order has been saved.
         return settings.getInt(PREFS_VAL_AD_UNIT_ORDER, 1);
     }
