@@ -57,15 +57,14 @@ public class DetailsActivity extends TabbedActivityDetail {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The "extra_movie" key must match DirectoryActivity.EXTRA_MOVIE. A missing or non-Movie
-        // extra throws here, so the screen cannot open without one.
-        Movie movie = (Movie) getIntent().getSerializableExtra("extra_movie");
+        // A missing or non-Movie extra throws here, so the screen cannot open without one.
+        Movie movie = (Movie) getIntent().getSerializableExtra(DirectoryActivity.EXTRA_MOVIE);
         // Title and id are set before super.onCreate, so getTitleText and getAdapter see them if
         // the base setup calls them.
         this.mMovieTitle = movie.getTitle();
         this.mMovieId = movie.getId();
         super.onCreate(savedInstanceState);
-        this.mFab = (FloatingActionButton) findViewById(R.id.favToggle);
+        this.mFab = findViewById(R.id.favToggle);
         this.mEmptyState = findViewById(R.id.empty_state);
         setupViewModel(movie.getId());
         // The ad is built after super.onCreate because it needs this activity's resources and
@@ -74,12 +73,12 @@ public class DetailsActivity extends TabbedActivityDetail {
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                Log.e("interstitial:", "Interstitial ad displayed.");
+                Log.e(TAG, "Interstitial ad displayed.");
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                Log.e("interstitial:", "Interstitial ad dismissed.");
+                Log.e(TAG, "Interstitial ad dismissed.");
                 // Dismissing the ad closes the screen. The back press that showed it never reached
                 // super.onBackPressed.
                 DetailsActivity.this.finish();
@@ -87,22 +86,22 @@ public class DetailsActivity extends TabbedActivityDetail {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("interstitial:", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Log.d("interstitial:", "Interstitial ad is loaded and ready to be displayed!");
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                Log.d("interstitial:", "Interstitial ad clicked!");
+                Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                Log.d("interstitial:", "Interstitial ad impression logged!");
+                Log.d(TAG, "Interstitial ad impression logged!");
             }
         });
         // Loading starts once per creation. If it fails, onError only logs, and back navigation
@@ -161,16 +160,15 @@ public class DetailsActivity extends TabbedActivityDetail {
     }
 
     private void handleErrorState(boolean isEmpty) {
-        View emptyView = this.mEmptyState;
-        TextView info = (TextView) emptyView.findViewById(R.id.state_text);
+        TextView info = this.mEmptyState.findViewById(R.id.state_text);
         View detailsContent = findViewById(R.id.details_content);
-        Button tryAgain = (Button) emptyView.findViewById(R.id.retry_button);
+        Button tryAgain = this.mEmptyState.findViewById(R.id.retry_button);
         if (info != null) {
             // The message depends on connectivity at the moment the state is shown.
             info.setText(getString(DisplayUtils.isOffline(this) ? R.string.no_offline_content : R.string.no_content));
         }
-        if (emptyView != null) {
-            emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        if (this.mEmptyState != null) {
+            this.mEmptyState.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
         if (tryAgain != null) {
             // The retry button is shown whenever this runs, including when the empty view itself
@@ -217,7 +215,7 @@ public class DetailsActivity extends TabbedActivityDetail {
         if (this.mEmptyState == null) {
             return;
         }
-        Button retryButton = (Button) this.mEmptyState.findViewById(R.id.retry_button);
+        Button retryButton = this.mEmptyState.findViewById(R.id.retry_button);
         if (retryButton == null) {
             return;
         }

@@ -23,7 +23,7 @@ public class DisplayUtils {
         if (ratio == 0.0d) {
             return 0;
         }
-        return Double.valueOf(Math.floor(width / ratio)).intValue();
+        return (int) Math.floor(width / ratio);
     }
 
     public static String moneyFormat(Integer number) {

@@ -319,8 +319,8 @@ public class AboutFragment extends ScrollViewBaseFragment {
             // This uses the scroll view's current height. Before layout that height is 0, which
             // gives a poster of zero size.
             int height = mScrollView.getHeight();
-            // Poster width is height × POSTER_RATIO, truncated toward zero by intValue.
-            int ratio = Double.valueOf(height * Movie.POSTER_RATIO).intValue();
+            // Poster width is height × POSTER_RATIO, truncated toward zero.
+            int ratio = (int) (height * Movie.POSTER_RATIO);
             mPoster.getLayoutParams().height = height;
             mPoster.getLayoutParams().width = ratio;
             Picasso.with(getActivity()).load(poster).into(mPoster);

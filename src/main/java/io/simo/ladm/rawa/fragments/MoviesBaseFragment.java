@@ -28,6 +28,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
 import io.simo.ladm.rawa.DetailsActivity;
+import io.simo.ladm.rawa.DirectoryActivity;
 import io.simo.ladm.rawa.DisplayUtils;
 import io.simo.ladm.rawa.R;
 import io.simo.ladm.rawa.adapters.MovieGridAdapter;
@@ -71,7 +72,7 @@ abstract class MoviesBaseFragment extends Fragment{
             @Override
             public void onItemClick(View view, Movie movie) {
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                intent.putExtra("extra_movie", movie);
+                intent.putExtra(DirectoryActivity.EXTRA_MOVIE, movie);
                 startActivity(intent);
             }
         };
