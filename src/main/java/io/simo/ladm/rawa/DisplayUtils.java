@@ -30,21 +30,21 @@ public class DisplayUtils {
         // Amounts of 1000 or less keep this raw form, e.g. "$950". A null number throws on the
         // comparison below.
         String formattedMoney = "$" + number;
-        DecimalFormat formatter1 = new DecimalFormat("$#");
-        DecimalFormat formatter2 = new DecimalFormat("$#.#");
+        DecimalFormat wholeFormatter = new DecimalFormat("$#");
+        DecimalFormat oneDecimalFormatter = new DecimalFormat("$#.#");
         if (number.intValue() > 10000000000.0f) {
-            formattedMoney = formatter1.format(number.intValue() / 1.0E9f) + "B";
+            formattedMoney = wholeFormatter.format(number.intValue() / 1.0E9f) + "B";
         } else if (number.intValue() > 1000000000.0f) {
-            formattedMoney = formatter2.format(number.intValue() / 1.0E9f) + "B";
+            formattedMoney = oneDecimalFormatter.format(number.intValue() / 1.0E9f) + "B";
         } else if (number.intValue() > 10000000.0f) {
-            formattedMoney = formatter1.format(number.intValue() / 1000000.0f) + "M";
+            formattedMoney = wholeFormatter.format(number.intValue() / 1000000.0f) + "M";
         } else if (number.intValue() > 1000000.0f) {
             // Example: 2,500,000 → 2.5 → "$2.5M". The "$" in the pattern is a literal prefix.
-            formattedMoney = formatter2.format(number.intValue() / 1000000.0f) + "M";
+            formattedMoney = oneDecimalFormatter.format(number.intValue() / 1000000.0f) + "M";
         } else if (number.intValue() > 1000.0f) {
             // Whole thousands, e.g. 45,600 → "$46K" with DecimalFormat's default half-even
             // rounding.
-            formattedMoney = formatter1.format(number.intValue() / 1000.0f) + "K";
+            formattedMoney = wholeFormatter.format(number.intValue() / 1000.0f) + "K";
         }
         return formattedMoney;
     }
@@ -54,14 +54,14 @@ public class DisplayUtils {
         // The fraction is relative to budget, e.g. revenue 150 and budget 100 gives 0.5, shown as
         // "50 %".
         float marginOfChange = (revenue.intValue() - (float) budget.intValue()) / budget.intValue();
-        String up = "\ud83d\udd3b";
+        String marker = "\ud83d\udd3b";
         String sign = "+";
         // "+" is used only when revenue exceeds budget. Otherwise the other marker is kept, and a
         // negative value keeps its own minus sign from the formatter.
         if (revenue.intValue() > budget.intValue()) {
-            up = sign;
+            marker = sign;
         }
-        return " / " + up + formatter.format(marginOfChange);
+        return " / " + marker + formatter.format(marginOfChange);
     }
 
     public static boolean isPortrait(Context context) {
@@ -99,19 +99,19 @@ public class DisplayUtils {
         return globalInfo;
     }
 
-    private static View EmptyState(Context context, int empty, int greyColor) {
+    private static View EmptyState(Context context, int empty, int textColor) {
         TextView emptyView = new TextView(context);
         // Fills the parent.
         LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        emptyView.setTextColor(context.getResources().getColor(greyColor));
+        emptyView.setTextColor(context.getResources().getColor(textColor));
         emptyView.setLayoutParams(emptyParams);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText(context.getString(empty));
         return emptyView;
     }
 
-    public static void handleEmptyState(boolean isEmpty, RecyclerView recyclerView, int emptyText, int layoutStyle) {
+    public static void handleEmptyState(boolean isEmpty, RecyclerView recyclerView, int emptyText, int textColor) {
         if (recyclerView == null) {
             return;
         }
@@ -123,8 +123,7 @@ public class DisplayUtils {
         boolean shouldAddEmptyState = isEmpty && currentEmptyState == null;
         boolean shouldRemoveEmptyState = !isEmpty && currentEmptyState != null;
         if (shouldAddEmptyState) {
-            // layoutStyle is used as a colour resource id for the text.
-            View emptyState = EmptyState(recyclerView.getContext(), emptyText, layoutStyle);
+            View emptyState = EmptyState(recyclerView.getContext(), emptyText, textColor);
             emptyState.setId(R.id.empty_state);
             recyclerViewLayout.addView(emptyState, 0);
         } else if (shouldRemoveEmptyState) {

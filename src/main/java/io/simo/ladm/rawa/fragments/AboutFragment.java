@@ -74,7 +74,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         DetailsViewModel viewModel = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class);
         // The view is the lifecycle owner, so updates arrive while this fragment's view lives; the
         // observer of an earlier start is removed first.
-        LiveData<MovieDetails> details = viewModel.getDetails(mNum);
+        LiveData<MovieDetails> details = viewModel.getDetails(mMovieId);
         details.removeObservers(getViewLifecycleOwner());
         details.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
@@ -115,7 +115,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         setTitle(movie.getOriginalTitle());
         setReleaseDate(movie.getReleaseDate());
         setRuntime(movie.getRuntime());
-        setCounties(movie.getCountry());
+        setCountries(movie.getCountry());
         setGenres(movie.getGenresList());
         setBudget(movie.getBudget(), movie.getRevenue());
         setStatus(movie.isReleased(), movie.getStatus());
@@ -143,8 +143,8 @@ public class AboutFragment extends ScrollViewBaseFragment {
     private void addNativeAd() {
         // The stored ad order selects the ad unit, and the same value is written back after the
         // load is started.
-        int getAdOrderPref = AdUtils.getAdOrderPreference(this.getActivity());
-        String adId = AdUtils.getAdUnitID(this.getActivity(), getAdOrderPref);
+        int adOrder = AdUtils.getAdOrderPreference(this.getActivity());
+        String adId = AdUtils.getAdUnitID(this.getActivity(), adOrder);
         Log.d("Ad Order","Ad Order====== Detail page : >> adUnitId: " + adId );
         nativeBannerAd = new NativeBannerAd(this.getActivity(), adId );
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -185,7 +185,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         nativeBannerAd.loadAd();
 
 
-        AdUtils.setAdOrderPreference(this.getActivity(), getAdOrderPref);
+        AdUtils.setAdOrderPreference(this.getActivity(), adOrder);
     }
 
     // Add native ads ----------------------------------------------
@@ -320,14 +320,14 @@ public class AboutFragment extends ScrollViewBaseFragment {
             // gives a poster of zero size.
             int height = mScrollView.getHeight();
             // Poster width is height × POSTER_RATIO, truncated toward zero.
-            int ratio = (int) (height * Movie.POSTER_RATIO);
+            int posterWidth = (int) (height * Movie.POSTER_RATIO);
             mPoster.getLayoutParams().height = height;
-            mPoster.getLayoutParams().width = ratio;
+            mPoster.getLayoutParams().width = posterWidth;
             Picasso.with(getActivity()).load(poster).into(mPoster);
             mPoster.setVisibility(View.VISIBLE);
             // The scroll view takes the remaining width. For example, a 1920 px screen and a 600
             // px poster leave 1320 px.
-            mScrollView.getLayoutParams().width = metrics.widthPixels - ratio;
+            mScrollView.getLayoutParams().width = metrics.widthPixels - posterWidth;
         }
     }
 
@@ -363,7 +363,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         }
     }
 
-    private void setCounties(String countries) {
+    private void setCountries(String countries) {
         if (countries != null) {
             addDetail(mDetails, R.string.production_country, countries);
         }

@@ -20,11 +20,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Base for the detail lists keyed by the movie id string in mNum. Subclasses supply the adapter,
- * layout manager, colours and view model wiring.
+ * Base for the detail lists keyed by the movie id string in mMovieId. Subclasses supply the
+ * adapter, layout manager, colours and view model wiring.
  */
 abstract class RecyclerViewBaseFragment<T> extends Fragment {
-    String mNum;
+    String mMovieId;
     final String EXTRA_RVSTATE = "recyclerview_state";
     private final String EXTRA_MOVIEID = "num";
     RecyclerView mRecyclerView;
@@ -72,7 +72,7 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
             outState.putInt(EXTRA_RVSTATE, position);
         }
         // Saved so onCreate can recover the id when the arguments lack it.
-        outState.putString(EXTRA_MOVIEID, mNum);
+        outState.putString(EXTRA_MOVIEID, mMovieId);
         super.onSaveInstanceState(outState);
     }
 
@@ -80,11 +80,11 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fall back to the saved movie id when the arguments don't carry one
-        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
+        mMovieId = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
         // Runs only when arguments exist but have no "num" key. No arguments at all yields "" and
         // skips this.
-        if (mNum == null && savedInstanceState != null && savedInstanceState.containsKey(EXTRA_MOVIEID)) {
-            mNum = savedInstanceState.getString(EXTRA_MOVIEID);
+        if (mMovieId == null && savedInstanceState != null && savedInstanceState.containsKey(EXTRA_MOVIEID)) {
+            mMovieId = savedInstanceState.getString(EXTRA_MOVIEID);
         }
     }
 

@@ -25,7 +25,7 @@ public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
         ReviewsViewModel viewModel = ViewModelProviders.of(getActivity()).get(ReviewsViewModel.class);
         // This runs on every onStart, so the observer of an earlier start is removed first. It is
         // bound to the view's lifecycle, which removes it with the view.
-        LiveData<List<Review>> reviews = viewModel.listData(mNum);
+        LiveData<List<Review>> reviews = viewModel.listData(mMovieId);
         reviews.removeObservers(getViewLifecycleOwner());
         reviews.observe(getViewLifecycleOwner(), viewModelObserver());
     }

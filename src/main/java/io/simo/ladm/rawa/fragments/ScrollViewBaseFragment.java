@@ -15,7 +15,7 @@ import io.simo.ladm.rawa.R;
  * contains R.id.scrollView.
  */
 abstract class ScrollViewBaseFragment extends Fragment {
-    String mNum;
+    String mMovieId;
     ScrollView mScrollView;
 
     private final String EXTRA_SCROLLPOS = "scroll_offset";
@@ -38,11 +38,11 @@ abstract class ScrollViewBaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fall back to the saved movie id when the arguments don't carry one
-        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
+        mMovieId = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
         // Runs only when arguments exist but have no "num" key. No arguments at all yields "" and
         // skips this.
-        if (mNum == null && savedInstanceState != null && savedInstanceState.containsKey(EXTRA_MOVIEID)) {
-            mNum = savedInstanceState.getString(EXTRA_MOVIEID);
+        if (mMovieId == null && savedInstanceState != null && savedInstanceState.containsKey(EXTRA_MOVIEID)) {
+            mMovieId = savedInstanceState.getString(EXTRA_MOVIEID);
         }
     }
 
@@ -54,7 +54,7 @@ abstract class ScrollViewBaseFragment extends Fragment {
             // Stored as [x, y], for example [0, 840].
             outState.putIntArray(EXTRA_SCROLLPOS, new int[]{mScrollView.getScrollX(), mScrollView.getScrollY()});
         }
-        outState.putString(EXTRA_MOVIEID, mNum);
+        outState.putString(EXTRA_MOVIEID, mMovieId);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
         VideosViewModel viewModel = ViewModelProviders.of(getActivity()).get(VideosViewModel.class);
         // This runs on every onStart, so the observer of an earlier start is removed first. It is
         // bound to the view's lifecycle, which removes it with the view.
-        LiveData<List<Video>> videos = viewModel.listData(mNum);
+        LiveData<List<Video>> videos = viewModel.listData(mMovieId);
         videos.removeObservers(getViewLifecycleOwner());
         videos.observe(getViewLifecycleOwner(), viewModelObserver());
     }

@@ -60,12 +60,12 @@ public class AdUtils {
     /**
      * Only 1 and 2 pick the first two banners; any other value, including 0, picks the third.
      */
-    public static String getAdUnitID(Context aContext, int anInt) {
+    public static String getAdUnitID(Context aContext, int adOrder) {
         String adUnitID = "";
 
-        if (anInt == 1) {
+        if (adOrder == 1) {
             adUnitID = aContext.getResources().getString(R.string.ad_banner1);
-        } else if (anInt == 2) {
+        } else if (adOrder == 2) {
             adUnitID = aContext.getResources().getString(R.string.ad_banner2);
         }
         else {
