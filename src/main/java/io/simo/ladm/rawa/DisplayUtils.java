@@ -32,19 +32,19 @@ public class DisplayUtils {
         String formattedMoney = "$" + number;
         DecimalFormat wholeFormatter = new DecimalFormat("$#");
         DecimalFormat oneDecimalFormatter = new DecimalFormat("$#.#");
-        if (number.intValue() > 10000000000.0f) {
-            formattedMoney = wholeFormatter.format(number.intValue() / 1.0E9f) + "B";
-        } else if (number.intValue() > 1000000000.0f) {
-            formattedMoney = oneDecimalFormatter.format(number.intValue() / 1.0E9f) + "B";
-        } else if (number.intValue() > 10000000.0f) {
-            formattedMoney = wholeFormatter.format(number.intValue() / 1000000.0f) + "M";
-        } else if (number.intValue() > 1000000.0f) {
+        if (number > 10000000000.0f) {
+            formattedMoney = wholeFormatter.format(number / 1.0E9f) + "B";
+        } else if (number > 1000000000.0f) {
+            formattedMoney = oneDecimalFormatter.format(number / 1.0E9f) + "B";
+        } else if (number > 10000000.0f) {
+            formattedMoney = wholeFormatter.format(number / 1000000.0f) + "M";
+        } else if (number > 1000000.0f) {
             // Example: 2,500,000 → 2.5 → "$2.5M". The "$" in the pattern is a literal prefix.
-            formattedMoney = oneDecimalFormatter.format(number.intValue() / 1000000.0f) + "M";
-        } else if (number.intValue() > 1000.0f) {
+            formattedMoney = oneDecimalFormatter.format(number / 1000000.0f) + "M";
+        } else if (number > 1000.0f) {
             // Whole thousands, e.g. 45,600 → "$46K" with DecimalFormat's default half-even
             // rounding.
-            formattedMoney = wholeFormatter.format(number.intValue() / 1000.0f) + "K";
+            formattedMoney = wholeFormatter.format(number / 1000.0f) + "K";
         }
         return formattedMoney;
     }
@@ -53,12 +53,12 @@ public class DisplayUtils {
         DecimalFormat formatter = new DecimalFormat("#.# %");
         // The fraction is relative to budget, e.g. revenue 150 and budget 100 gives 0.5, shown as
         // "50 %".
-        float marginOfChange = (revenue.intValue() - (float) budget.intValue()) / budget.intValue();
+        float marginOfChange = (revenue - (float) budget) / budget;
         String marker = "\ud83d\udd3b";
         String sign = "+";
         // "+" is used only when revenue exceeds budget. Otherwise the other marker is kept, and a
         // negative value keeps its own minus sign from the formatter.
-        if (revenue.intValue() > budget.intValue()) {
+        if (revenue > budget) {
             marker = sign;
         }
         return " / " + marker + formatter.format(marginOfChange);

@@ -56,14 +56,13 @@ abstract class InfiniteBaseFragment extends MoviesBaseFragment {
     }
 
     private RecyclerView.OnScrollListener scrollHandler() {
-        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 loadItems();
             }
         };
-        return scrollListener;
     }
 
     @Override
